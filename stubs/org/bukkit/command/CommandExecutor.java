@@ -1,0 +1,7 @@
+// Stand-in of the Paper server API (see README): only the members that the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

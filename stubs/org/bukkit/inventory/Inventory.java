@@ -1,0 +1,13 @@
+// Stand-in of the Paper server API (see README): only the members that the plug-in calls.
+package org.bukkit.inventory;
+
+public interface Inventory {
+
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    void clear();
+}

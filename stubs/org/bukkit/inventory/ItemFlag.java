@@ -1,0 +1,6 @@
+// Stand-in of the Paper server API (see README): only the members that the plug-in calls.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS
+}

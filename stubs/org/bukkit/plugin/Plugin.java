@@ -1,0 +1,9 @@
+// Stand-in of the Paper server API (see README): only the members that the plug-in calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    void onEnable();
+
+    void onDisable();
+}
