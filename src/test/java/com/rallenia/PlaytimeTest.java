@@ -58,16 +58,20 @@ class PlaytimeTest {
         return new File(folder, "plugins/PlaytimePlus/" + name);
     }
 
+    private ItemStack item(int slot) {
+        return server.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(slot);
+    }
+
     /** Steve's open slot as plain text: its name, then its lore lines. */
     private String slot(int slot) {
-        ItemStack item = server.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(slot);
+        ItemStack item = item(slot);
         List<Component> lore = item.getItemMeta().lore() == null ? List.of() : item.getItemMeta().lore();
         List<Component> lines = Stream.concat(Stream.of(item.getItemMeta().displayName()), lore.stream()).toList();
         return lines.stream().map(PlainTextComponentSerializer.plainText()::serialize).collect(Collectors.joining(" | "));
     }
 
     private String texture(int slot) {
-        SkullMeta meta = (SkullMeta) server.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(slot).getItemMeta();
+        SkullMeta meta = (SkullMeta) item(slot).getItemMeta();
         return meta.getPlayerProfile().getProperties().iterator().next().getValue();
     }
 
@@ -95,8 +99,8 @@ class PlaytimeTest {
         assertEquals("Level 3 (4 hours) | Needs 4 played hours. | - $1,200 | - 1 crate key(s)", slot(11));
         assertTrue(slot(44).startsWith("Level 36 (70 hours) | Needs"));
         assertNotEquals(texture(10), texture(11));
-        assertTrue(server.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(10).getItemMeta().hasEnchants());
-        assertFalse(server.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(11).getItemMeta().hasEnchants());
+        assertTrue(item(10).getItemMeta().hasEnchants());
+        assertFalse(item(11).getItemMeta().hasEnchants());
         assertEquals("Next Page", slot(53));
     }
 
