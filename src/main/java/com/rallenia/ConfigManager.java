@@ -127,7 +127,7 @@ public class ConfigManager {
             for (String key : overridesSec.getKeys(false)) {
                 try {
                     // Non-numeric override keys are skipped by the catch below; ids outside 1 to
-                    // 1000 add extra levels and raise the page count.
+                    // 1000 add extra levels, and ids above 1000 raise the page count.
                     int id = Integer.parseInt(key);
                     ConfigurationSection sec = overridesSec.getConfigurationSection(key);
                     if (sec != null) {

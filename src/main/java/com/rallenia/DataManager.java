@@ -19,6 +19,7 @@ public class DataManager {
     private final JavaPlugin plugin;
     private File dataFile;
     private YamlConfiguration dataConfig;
+    private volatile String latestData;
 
     public DataManager(JavaPlugin plugin) {
         this.plugin = plugin;
@@ -43,15 +44,18 @@ public class DataManager {
     }
 
     public void saveAsync() {
-        // The snapshot is serialized on the calling thread, so the async task writes a fixed
-        // string and never reads dataConfig.
-        String dataString = dataConfig.saveToString();
+        // The snapshot is serialized on the calling thread, so the async task never reads
+        // dataConfig. The tasks write one at a time, each the newest snapshot, so a task that
+        // runs late cannot put an older one back.
+        latestData = dataConfig.saveToString();
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-            try (java.io.FileWriter writer = new java.io.FileWriter(dataFile)) {
-                writer.write(dataString);
-            } catch (IOException e) {
-                plugin.getLogger().severe("Could not save playtime_data.yml asynchronously");
-                e.printStackTrace();
+            synchronized (this) {
+                try (java.io.FileWriter writer = new java.io.FileWriter(dataFile)) {
+                    writer.write(latestData);
+                } catch (IOException e) {
+                    plugin.getLogger().severe("Could not save playtime_data.yml asynchronously");
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -78,7 +78,8 @@ public class PlaytimeGUI {
         inventory.setItem(49, clock);
 
         // 3. Prepare Levels
-        int maxLevels = plugin.getConfigManager().getLevels().size();
+        // The highest level id, so that ids past a gap still get a page.
+        int maxLevels = plugin.getConfigManager().getLevels().keySet().stream().max(Integer::compare).orElse(0);
         // 36 levels per page. For example, 37 levels gives 2 pages, and 0 levels gives 0 pages.
         int maxPages = (int) Math.ceil((double) maxLevels / 36);
         
@@ -108,12 +109,15 @@ public class PlaytimeGUI {
 
         for (int i = 1; i <= 36; i++) {
             int levelId = startIndex + i;
-            // Only ids from 1 to the level count are looked up, so a higher id is never shown.
+            // Ids from 1 to the highest id are looked up.
             if (levelId > maxLevels) break;
 
             Level level = plugin.getConfigManager().getLevels().get(levelId);
-            // A missing id does not use a slot, so later heads move left.
-            if (level == null) continue;
+            // A missing id leaves its slot empty, so each slot keeps the id that a click maps it to.
+            if (level == null) {
+                slot++;
+                continue;
+            }
 
             boolean claimed = plugin.getDataManager().hasClaimedLevel(player.getUniqueId(), levelId);
             // Uses floored hours, so 9.9 hours does not unlock a 10-hour level.

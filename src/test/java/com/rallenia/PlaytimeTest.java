@@ -148,6 +148,8 @@ class PlaytimeTest {
                   ranged: {commands: ["eco give %player% {random}"], chance: 100, min: 5, max: 7}
                   never: {commands: ["eco give %player% 1000000"], chance: 0}
                   plain: {commands: ["say {random}"]}
+                overrides:
+                  1010: {hours: 1, commands: ["say late"]}
                 """);
         run("playtime reload", "join Steve 150000 ptp.use", "as Steve playtime");
         String claimed = run("click Steve 9");
@@ -160,9 +162,14 @@ class PlaytimeTest {
         assertTrue(slot(9).startsWith("Level 1 (1 hours) | Claimed."));
         assertEquals("[Steve] sound ENTITY_VILLAGER_NO", run("click Steve 9"));
         assertEquals("[Steve] sound ENTITY_VILLAGER_NO", run("click Steve 11"));
+        for (int page = 1; page < 29; page++) {
+            run("click Steve 53");
+        }
+        assertNull(item(9));
+        assertTrue(run("click Steve 10").contains("[dispatch] say late"));
         String id = server.getPlayer("Steve").getUniqueId().toString();
         server.stop();
-        assertEquals(List.of(1), YamlConfiguration.loadConfiguration(pluginFile("playtime_data.yml")).getIntegerList(id));
+        assertEquals(List.of(1, 1010), YamlConfiguration.loadConfiguration(pluginFile("playtime_data.yml")).getIntegerList(id));
     }
 
     @Test
