@@ -50,7 +50,7 @@ public class DataManager {
         latestData = dataConfig.saveToString();
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             synchronized (this) {
-                try (java.io.FileWriter writer = new java.io.FileWriter(dataFile)) {
+                try (FileWriter writer = new FileWriter(dataFile)) {
                     writer.write(latestData);
                 } catch (IOException e) {
                     plugin.getLogger().severe("Could not save playtime_data.yml asynchronously");

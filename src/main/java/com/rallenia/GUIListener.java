@@ -22,7 +22,7 @@ import org.bukkit.inventory.Inventory;
 public class GUIListener implements Listener {
 
     private final RalleNia plugin;
-    private final Map<java.util.UUID, PlaytimeGUI> openGUIs = new HashMap<>();
+    private final Map<UUID, PlaytimeGUI> openGUIs = new HashMap<>();
 
     public GUIListener(RalleNia plugin) {
         this.plugin = plugin;
@@ -36,8 +36,7 @@ public class GUIListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
-        Player player = (Player) event.getWhoClicked();
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         PlaytimeGUI gui = openGUIs.get(player.getUniqueId());
         if (gui == null) return;
 
@@ -148,8 +147,7 @@ public class GUIListener implements Listener {
 
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
-        if (event.getPlayer() instanceof Player) {
-            Player player = (Player) event.getPlayer();
+        if (event.getPlayer() instanceof Player player) {
             PlaytimeGUI gui = openGUIs.get(player.getUniqueId());
             // Removed only when the closed inventory is this GUI, so closing some other inventory
             // leaves the tracking in place.

@@ -145,7 +145,7 @@ public class PlaytimeGUI {
 
             // Lore construction with dynamic injection of rewards
             List<String> rawLore = plugin.getConfigManager().getStringList("gui.level-item." + stateKey + ".lore");
-            List<Component> finalLore = new java.util.ArrayList<>();
+            List<Component> finalLore = new ArrayList<>();
             
             for (String line : rawLore) {
                 // The whole line is replaced by the reward lines, so any other text on it is
