@@ -149,8 +149,7 @@ public class ConfigManager {
                             }
                         }
                         
-                        Level overrideLevel = new Level(id, hours, displayRewards, parsedCmds, randomRewardNames);
-                        levels.put(id, overrideLevel);
+                        levels.put(id, new Level(id, hours, displayRewards, parsedCmds, randomRewardNames));
                     }
                 } catch (NumberFormatException ignored) {}
             }

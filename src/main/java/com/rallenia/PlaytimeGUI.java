@@ -50,7 +50,7 @@ public class PlaytimeGUI {
         // previous page would stay behind.
         inventory.clear();
 
-        // 1. Fill Border
+        // Fill Border
         ItemStack pane = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
         ItemMeta paneMeta = pane.getItemMeta();
         paneMeta.displayName(Component.empty());
@@ -59,11 +59,9 @@ public class PlaytimeGUI {
         for (int i = 0; i <= 8; i++) inventory.setItem(i, pane);
         // Fills the bottom row, slots 45–53. Prev, clock and next overwrite slots 45, 49 and 53
         // later.
-        for (int i = 45; i <= 54; i++) {
-            if (i < 54) inventory.setItem(i, pane);
-        }
+        for (int i = 45; i <= 53; i++) inventory.setItem(i, pane);
 
-        // 2. Stats Item
+        // Stats Item
         long ticks = player.getStatistic(Statistic.PLAY_ONE_MINUTE);
         // PLAY_ONE_MINUTE counts ticks at 20 per second, floored to whole hours. For example,
         // 150000 ticks gives 2.
@@ -77,7 +75,7 @@ public class PlaytimeGUI {
         clock.setItemMeta(clockMeta);
         inventory.setItem(49, clock);
 
-        // 3. Prepare Levels
+        // Prepare Levels
         // The highest level id, so that ids past a gap still get a page.
         int maxLevels = plugin.getConfigManager().getLevels().keySet().stream().max(Integer::compare).orElse(0);
         // 36 levels per page. For example, 37 levels gives 2 pages, and 0 levels gives 0 pages.
@@ -87,7 +85,7 @@ public class PlaytimeGUI {
         if (page > maxPages && maxPages > 0) page = maxPages;
         if (page < 1) page = 1;
 
-        // 4. Pagination Buttons
+        // Pagination Buttons
         if (page > 1) {
             ItemStack prev = HeadUtils.getCustomHead(PREV_B64);
             ItemMeta prevMeta = prev.getItemMeta();
@@ -103,7 +101,7 @@ public class PlaytimeGUI {
             inventory.setItem(53, next);
         }
 
-        // 5. Level Heads
+        // Level Heads
         int startIndex = (page - 1) * 36;
         int slot = 9; // First slot below the top border row
 
