@@ -62,9 +62,9 @@ public class GUIListener implements Listener {
                     player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, 1f, 1f);
                 }
             } else if (slot == 53) {
-                int maxLevels = plugin.getConfigManager().getLevels().keySet().stream().max(Integer::compare).orElse(0);
+                int maxLevelId = plugin.getConfigManager().getLevels().keySet().stream().max(Integer::compare).orElse(0);
                 // 36 levels per page, so 1000 levels give ceil(27.8) = 28 pages.
-                int maxPages = (int) Math.ceil((double) maxLevels / 36.0);
+                int maxPages = (int) Math.ceil((double) maxLevelId / 36.0);
                 if (gui.getPage() < maxPages) {
                     gui.setPage(gui.getPage() + 1);
                     player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, 1f, 1f);

@@ -77,9 +77,9 @@ public class PlaytimeGUI {
 
         // Prepare Levels
         // The highest level id, so that ids past a gap still get a page.
-        int maxLevels = plugin.getConfigManager().getLevels().keySet().stream().max(Integer::compare).orElse(0);
+        int maxLevelId = plugin.getConfigManager().getLevels().keySet().stream().max(Integer::compare).orElse(0);
         // 36 levels per page. For example, 37 levels gives 2 pages, and 0 levels gives 0 pages.
-        int maxPages = (int) Math.ceil((double) maxLevels / 36);
+        int maxPages = (int) Math.ceil((double) maxLevelId / 36);
         
         // With no levels, page ends at 1, and the next button stays hidden because 1 < 0 is false.
         if (page > maxPages && maxPages > 0) page = maxPages;
@@ -108,7 +108,7 @@ public class PlaytimeGUI {
         for (int i = 1; i <= 36; i++) {
             int levelId = startIndex + i;
             // Ids from 1 to the highest id are looked up.
-            if (levelId > maxLevels) break;
+            if (levelId > maxLevelId) break;
 
             Level level = plugin.getConfigManager().getLevels().get(levelId);
             // A missing id leaves its slot empty, so each slot keeps the id that a click maps it to.
