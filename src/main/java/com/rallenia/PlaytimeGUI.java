@@ -103,7 +103,6 @@ public class PlaytimeGUI {
 
         // Level Heads
         int startIndex = (page - 1) * 36;
-        int slot = 9; // First slot below the top border row
 
         for (int i = 1; i <= 36; i++) {
             int levelId = startIndex + i;
@@ -111,11 +110,9 @@ public class PlaytimeGUI {
             if (levelId > maxLevelId) break;
 
             Level level = plugin.getConfigManager().getLevels().get(levelId);
-            // A missing id leaves its slot empty, so each slot keeps the id that a click maps it to.
-            if (level == null) {
-                slot++;
-                continue;
-            }
+            // A missing id leaves its slot empty, so each slot keeps the id that a click maps it
+            // to.
+            if (level == null) continue;
 
             boolean claimed = plugin.getDataManager().hasClaimedLevel(player.getUniqueId(), levelId);
             // Uses floored hours, so 9.9 hours does not unlock a 10-hour level.
@@ -157,7 +154,8 @@ public class PlaytimeGUI {
             
             levelMeta.lore(finalLore);
             levelItem.setItemMeta(levelMeta);
-            inventory.setItem(slot++, levelItem);
+            // Slot 9 is the first below the top border row, so the page's level i goes in slot 8 + i.
+            inventory.setItem(8 + i, levelItem);
         }
     }
 
